@@ -228,7 +228,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
         // Inverse of the mapping in onProgressChanged: speed 1.0 gives progress 50 and speed 0.5
         // gives progress 0. The listener is set first, so a changed value also runs
         // onProgressChanged here.
-        seekBar.setProgress((int) ((speakSpeed - 0.5) * 100));
+        seekBar.setProgress((int) Math.round((speakSpeed - 0.5) * 100));
 
         imbSpeaker.setOnClickListener(this);
         // In the favorites list the toggle is disabled; removing entries there goes through the

@@ -177,7 +177,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         // onProgressChanged and save the speed again.
         seekBar.setOnSeekBarChangeListener(this);
         // This is the inverse of onProgressChanged: speed 1.0 gives progress 50, and 0.5 gives 0.
-        seekBar.setProgress((int) ((speakSpeed - 0.5) * 100));
+        seekBar.setProgress((int) Math.round((speakSpeed - 0.5) * 100));
         imbSpeaker.setOnClickListener(this);
         imbFavorite.setOnClickListener(this);
         btnOk.setOnClickListener(this);

@@ -17,9 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -28,8 +25,7 @@ public class StartTest {
     public void firstStartCopiesTheDataAndShowsDrawerAndPhrases() {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getDatabasePath("Dictionary.sqlite").exists());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = Ui.start();
 
         assertTrue(app.getDatabasePath("Dictionary.sqlite").exists());
         ListView drawer = activity.findViewById(R.id.lvLeftMenu);
@@ -49,12 +45,11 @@ public class StartTest {
     @Test
     public void laterStartKeepsTheCopyAndItsChanges() {
         Robolectric.buildActivity(MainActivity.class).setup();
-        File file = RuntimeEnvironment.getApplication().getDatabasePath("Dictionary.sqlite");
-        SQLiteDatabase database = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        database.execSQL("UPDATE phrase SET favorite=1 WHERE _id=3");
+        SQLiteDatabase database = Ui.open();
+        database.execSQL("UPDATE phrase SET favorite=? WHERE _id=?", new Object[]{1, 3});
         database.close();
 
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Ui.start();
         ListView phrases = activity.findViewById(R.id.lvPhraseBook);
         assertEquals(1, ((PhraseBook) phrases.getItemAtPosition(2)).getFavorite());
     }

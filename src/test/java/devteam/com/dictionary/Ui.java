@@ -1,0 +1,95 @@
+package devteam.com.dictionary;
+
+import Object.PhraseBook;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the tests do as a user: start the app, tap rows, type into the search view.
+ */
+class Ui {
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Taps a drawer row, as the user does after opening the drawer. */
+    static ListView show(MainActivity activity, int row) {
+        tap((ListView) activity.findViewById(R.id.lvLeftMenu), row);
+        return activity.findViewById(R.id.lvPhraseBook);
+    }
+
+    static void tap(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a button of a list row, drawn as the list draws it. */
+    static void tapInRow(ListView list, int position, int button) {
+        list.getAdapter().getView(position, null, list).findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static void search(Activity activity, String query) {
+        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+    }
+
+    static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The first column of each row that the query gives from the app's database. */
+    static String db(String sql, String... args) {
+        SQLiteDatabase database = open();
+        Cursor cursor = database.rawQuery(sql, args);
+        String text = "";
+        while (cursor.moveToNext()) {
+            text += cursor.getString(0) + "|";
+        }
+        cursor.close();
+        database.close();
+        return text;
+    }
+
+    static SQLiteDatabase open() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("Dictionary.sqlite").getPath();
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    static String englishOf(ListView list) {
+        String text = "";
+        for (int i = 0; i < list.getCount(); i++) {
+            text += ((PhraseBook) list.getItemAtPosition(i)).getEnglish() + "|";
+        }
+        return text;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
