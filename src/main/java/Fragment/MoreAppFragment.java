@@ -28,9 +28,9 @@ public class MoreAppFragment extends Fragment {
         for(int i=0;i<10;i++){
             lstData.add("MoreApp "+i);
         }
-        // A plain ArrayAdapter with only a layout id needs that layout's root to be a TextView, so
-        // row_category must be one here.
-        adapter=new ArrayAdapter<>(getActivity().getApplicationContext(),R.layout.row_category,lstData);
+        // A plain ArrayAdapter with only a layout id needs that layout's root to be a TextView, as
+        // the platform's simple list item is.
+        adapter=new ArrayAdapter<>(getActivity().getApplicationContext(),android.R.layout.simple_list_item_1,lstData);
         lvMoreApp=(ListView)converView.findViewById(R.id.lvMoreApp);
         lvMoreApp.setAdapter(adapter);
         return converView;

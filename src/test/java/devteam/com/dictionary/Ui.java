@@ -6,15 +6,21 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.SystemClock;
 import android.support.v7.widget.SearchView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * What the tests do as a user: start the app, tap rows, type into the search view.
@@ -44,8 +50,32 @@ class Ui {
         ShadowLooper.idleMainLooper();
     }
 
+    /** A touch held on a row past the long-press timeout. */
+    static void longPress(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100, TimeUnit.MILLISECONDS);
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the view on screen that shows the text, such as an item of the action bar. */
+    static void tapText(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), TextView.class, text).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Presses OK in the dialog shown last. */
+    static void ok() {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     static void search(Activity activity, String query) {
-        find(activity.getWindow().getDecorView(), SearchView.class).setQuery(query, false);
+        find(activity.getWindow().getDecorView(), SearchView.class, null).setQuery(query, false);
     }
 
     static AlertDialog dialog() {
@@ -78,13 +108,15 @@ class Ui {
         return text;
     }
 
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+    /** The first view of the type in the tree, showing the text where one is given. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null
+                || view.isShown() && text.equals(((TextView) view).getText().toString()))) {
             return type.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }
