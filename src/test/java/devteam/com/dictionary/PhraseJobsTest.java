@@ -10,7 +10,6 @@ import Object.Util;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTextToSpeech;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.Locale;
 
 /**
  * Search, the phrase dialog, the row heart and the categories, run as a user runs them.
@@ -61,9 +56,9 @@ public class PhraseJobsTest {
 
         ((SeekBar) dialog.findViewById(R.id.sbSpeed)).setProgress(150);
         assertEquals(2.0f, Util.getSpeed(activity), 1e-6f);
-        TextToSpeech tts = initTts();
+        TextToSpeech tts = Ui.initTts();
         dialog.findViewById(R.id.imbSpeaker).performClick();
-        assertSpoke(tts, "Wo ist der Bahnhof?", 200);
+        Ui.assertSpoke(tts, "Wo ist der Bahnhof?", 200);
 
         dialog.findViewById(R.id.imbFavorite).performClick();
         assertEquals("1|", Ui.db("SELECT favorite FROM phrase WHERE _id=?", "5"));
@@ -141,9 +136,9 @@ public class PhraseJobsTest {
 
         Ui.tap(list, 2);
         assertEquals("Wie viel kostet das?", text(Ui.dialog(), R.id.tvTrans));
-        TextToSpeech tts = initTts();
+        TextToSpeech tts = Ui.initTts();
         Ui.dialog().findViewById(R.id.imbSpeaker).performClick();
-        assertSpoke(tts, "Wie viel kostet das?", 100);
+        Ui.assertSpoke(tts, "Wie viel kostet das?", 100);
         Ui.dialog().findViewById(R.id.imbFavorite).performClick();
         Ui.dialog().findViewById(R.id.btnOk).performClick();
         Ui.tapInRow(list, 0, R.id.imvFavorite);
@@ -156,19 +151,5 @@ public class PhraseJobsTest {
 
     static String text(AlertDialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    /** TextToSpeech starts no engine here: the test gives it its onInit. */
-    static TextToSpeech initTts() {
-        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMAN);
-        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
-        return tts;
-    }
-
-    static void assertSpoke(TextToSpeech tts, String text, int ratePercent) {
-        assertEquals(text, shadowOf(tts).getLastSpokenText());
-        assertEquals(Locale.GERMAN, shadowOf(tts).getCurrentLanguage());
-        assertEquals(ratePercent, ((Bundle) ReflectionHelpers.getField(tts, "mParams")).getInt("rate"));
     }
 }

@@ -156,9 +156,9 @@ public class ScreensTest {
         ListView home = Ui.show(activity, 0);
         Ui.tap(home, 2);
         assertEquals(100, ((SeekBar) Ui.dialog().findViewById(R.id.sbSpeed)).getProgress());
-        TextToSpeech tts = PhraseJobsTest.initTts();
+        TextToSpeech tts = Ui.initTts();
         Ui.dialog().findViewById(R.id.imbSpeaker).performClick();
-        PhraseJobsTest.assertSpoke(tts, "Danke", 150);
+        Ui.assertSpoke(tts, "Danke", 150);
     }
 
     @Test

@@ -7,9 +7,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start: opens MainActivity as the launcher does and prints what its first screen shows.
@@ -20,8 +18,7 @@ public class StartApp {
 
     @Test
     public void start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity activity = Ui.start();
         System.out.println("Title: " + activity.getSupportActionBar().getTitle());
         System.out.println("Drawer:");
         print((ListView) activity.findViewById(R.id.lvLeftMenu));

@@ -14,7 +14,6 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,7 +43,7 @@ public class StartTest {
 
     @Test
     public void laterStartKeepsTheCopyAndItsChanges() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        Ui.start();
         SQLiteDatabase database = Ui.open();
         database.execSQL("UPDATE phrase SET favorite=? WHERE _id=?", new Object[]{1, 3});
         database.close();

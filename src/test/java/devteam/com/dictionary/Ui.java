@@ -1,12 +1,17 @@
 package devteam.com.dictionary;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import Object.PhraseBook;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.support.v7.widget.SearchView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -123,5 +131,19 @@ class Ui {
             }
         }
         return null;
+    }
+
+    /** TextToSpeech starts no engine here: the test gives it its onInit. */
+    static TextToSpeech initTts() {
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.GERMAN);
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        return tts;
+    }
+
+    static void assertSpoke(TextToSpeech tts, String text, int ratePercent) {
+        assertEquals(text, shadowOf(tts).getLastSpokenText());
+        assertEquals(Locale.GERMAN, shadowOf(tts).getCurrentLanguage());
+        assertEquals(ratePercent, ((Bundle) ReflectionHelpers.getField(tts, "mParams")).getInt("rate"));
     }
 }
