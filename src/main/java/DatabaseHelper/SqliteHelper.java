@@ -69,11 +69,12 @@ public class SqliteHelper {
     }
 
     /**
-     * Runs a statement that returns no rows and tells whether it ran.
+     * Runs a statement that returns no rows, with any values bound to its ?, and tells whether it
+     * ran.
      */
-    public boolean excute(String sql) {
+    public boolean excute(String sql, Object... args) {
         try {
-            database.execSQL(sql);
+            database.execSQL(sql, args);
             return true;
         } catch (SQLException e) {
             e.printStackTrace();

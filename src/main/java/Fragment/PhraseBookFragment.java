@@ -97,6 +97,12 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        tts.shutdown();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_fragment_phrasebook, menu);
@@ -108,7 +114,6 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
-        getActivity().invalidateOptionsMenu();
     }
 
     @Override
@@ -146,6 +151,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
                     // within favorites and not the full list passed in.
                     lstOriginal = new ArrayList<>();
                     lstOriginal.addAll(lstPhraseBook);
+                    sqliteHelper.close();
                     break;
                 case 2:
                     lstOriginal = new ArrayList<>();
@@ -425,6 +431,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
                     sqliteHelper.excute(sql);
                     sqliteHelper.close();
                 }
+                lstOriginal.remove(phraseBook);
                 lstPhraseBook.remove(phraseBook);
                 adapter.notifyDataSetChanged();
             }

@@ -101,6 +101,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         if (mAdView != null) {
             mAdView.destroy();
         }
+        tts.shutdown();
     }
 
     ArrayList<PhraseBook> lstOriginal;
@@ -186,7 +187,7 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
         // position indexes the filtered list, which is what the adapter shows. The click handlers
         // act on this object.
         currPhraseBook = lstPhraseBook.get(position);
-        // Every opening inserts a row into recent, even for a phrase already there.
+        // Every opening moves the phrase to the top of recent.
         updataRecent(currPhraseBook);
         tvEnglish.setText(phraseBook.getEnglish());
         tvTrans.setText(phraseBook.getTrans_n_female());
@@ -267,6 +268,8 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
     void updataRecent(PhraseBook phraseBook) {
         SqliteHelper sqliteHelper = new SqliteHelper(getApplicationContext(), "Dictionary.sqlite");
         sqliteHelper.openDataBase();
+        // An earlier row of the phrase goes first, so it has one row in recent.
+        sqliteHelper.excute("DELETE FROM recent WHERE _id=?", phraseBook.get_id());
         // Single quotes in the text are doubled so they stay inside the SQL literals
         String sql = "INSERT INTO recent (_id,category_id,english,trans_n_female,favorite)VALUES ('" + phraseBook.get_id() + "','" + phraseBook.getCategory_id() + "','" + String.valueOf(phraseBook.getEnglish()).replace("'", "''") + "','" + String.valueOf(phraseBook.getTrans_n_female()).replace("'", "''") + "','" + phraseBook.getFavorite() + "')";
         if (sqliteHelper.excute(sql)) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -66,6 +67,7 @@ public class PhraseJobsTest {
         dialog.findViewById(R.id.btnOk).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("Where is the train station?|", Ui.englishOf(Ui.show(activity, 2)));
+        assertTrue(shadowOf(tts).isShutdown());
     }
 
     @Test
@@ -125,7 +127,8 @@ public class PhraseJobsTest {
 
         Ui.tap(categories, 1);
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        CategoryActivity category = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        ActivityController<CategoryActivity> controller = Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+        CategoryActivity category = controller.get();
         ShadowLooper.idleMainLooper();
         assertEquals("Travel", category.getSupportActionBar().getTitle());
         ListView list = category.findViewById(R.id.lvPhraseBook);
@@ -142,10 +145,13 @@ public class PhraseJobsTest {
         Ui.dialog().findViewById(R.id.imbFavorite).performClick();
         Ui.dialog().findViewById(R.id.btnOk).performClick();
         Ui.tapInRow(list, 0, R.id.imvFavorite);
+        Ui.tap(list, 2);
         assertEquals("7|", Ui.db("SELECT _id FROM recent"));
 
         shadowOf(category).clickMenuItem(android.R.id.home);
         assertTrue(category.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(tts).isShutdown());
         assertEquals("Where is the train station?|How much does it cost?|", Ui.englishOf(Ui.show(activity, 2)));
     }
 

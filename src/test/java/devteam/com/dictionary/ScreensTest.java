@@ -74,12 +74,16 @@ public class ScreensTest {
         Ui.tapInRow(home, 3, R.id.imvFavorite);
         Ui.tap(home, 3);
         Ui.dialog().findViewById(R.id.btnOk).performClick();
+        int open = Ui.openDatabases();
         ListView list = Ui.show(activity, 2);
         assertEquals("Good morning|Goodbye|", Ui.englishOf(list));
+        assertEquals(open, Ui.openDatabases());
 
         Ui.tapInRow(list, 1, R.id.imvDelete);
         assertEquals("Delete Favorite", shadowOf(Ui.dialog()).getTitle());
         Ui.ok();
+        assertEquals("Good morning|", Ui.englishOf(list));
+        Ui.search(activity, "good");
         assertEquals("Good morning|", Ui.englishOf(list));
         assertEquals("0|", Ui.db("SELECT favorite FROM phrase WHERE _id=?", "4"));
         assertEquals("0|", Ui.db("SELECT favorite FROM recent WHERE _id=?", "4"));

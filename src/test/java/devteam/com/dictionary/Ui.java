@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -106,6 +107,17 @@ class Ui {
     static SQLiteDatabase open() {
         String path = RuntimeEnvironment.getApplication().getDatabasePath("Dictionary.sqlite").getPath();
         return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
+    }
+
+    /** Connections to a database that are still open. */
+    static int openDatabases() {
+        int open = 0;
+        for (SQLiteDatabase database : ReflectionHelpers.<List<SQLiteDatabase>>callStaticMethod(SQLiteDatabase.class, "getActiveDatabases")) {
+            if (database.isOpen()) {
+                open++;
+            }
+        }
+        return open;
     }
 
     static String englishOf(ListView list) {
