@@ -48,7 +48,6 @@ public class PhraseBookAdapter extends ArrayAdapter<PhraseBook> {
         this.resource = resource;
         this.lstPhraseBook = objects;
         this.leftMenu_id = leftMenu_id;
-        this.activity = activity;
 
     }
 

@@ -301,7 +301,6 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
                 updateFavorite(currPhraseBook);
                 break;
             case R.id.imbSpeaker:
-                ImageButton button = (ImageButton) v;
                 tts.setSpeechRate(speakSpeed);
                 // QUEUE_FLUSH drops any phrase still being spoken, so repeated taps do not queue
                 // up.

@@ -24,8 +24,7 @@ public class Util
     public static float getSpeed(Context context)
     {
         SharedPreferences sharedPref = context.getSharedPreferences("SPEED",Context.MODE_PRIVATE);
-        float myIntValue = sharedPref.getFloat("_SPEED",(float)1.0);
-        return myIntValue;
+        return sharedPref.getFloat("_SPEED",(float)1.0);
     }
 
 

@@ -224,7 +224,6 @@ public class CategoryActivity extends AppCompatActivity implements AdapterView.O
                 dialogCustom.dismiss();
                 break;
             case R.id.imbSpeaker:
-                ImageButton imbstpeak = (ImageButton) v;
                 // The rate is set on each tap, so a slider change applies to the next playback.
                 tts.setSpeechRate(speakSpeed);
                 // QUEUE_FLUSH cuts off any phrase still being spoken.

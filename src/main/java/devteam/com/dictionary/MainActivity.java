@@ -312,8 +312,6 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        int id = item.getItemId();
-
         // The drawer toggle handles the home button and opens or closes the drawer.
         if (toggleButton.onOptionsItemSelected(item)) {
             return true;
