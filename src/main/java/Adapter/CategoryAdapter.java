@@ -41,8 +41,8 @@ public class CategoryAdapter extends ArrayAdapter<Category> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(resource, parent, false);
         }
-        ImageView imvIcon = (ImageView) convertView.findViewById(R.id.imvIcon);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+        ImageView imvIcon = convertView.findViewById(R.id.imvIcon);
+        TextView tvTitle = convertView.findViewById(R.id.tvTitle);
         Category item = lstCategory.get(position);
         // The thumbnail column holds the name of a drawable resource
         int imgID = context.getResources().getIdentifier(item.getThumbnail(), "drawable", context.getPackageName());

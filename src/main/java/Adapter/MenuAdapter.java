@@ -42,8 +42,8 @@ public class MenuAdapter extends ArrayAdapter<LeftMenuItem> {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(resource, parent, false);
         }
-        ImageView imvIcon = (ImageView) convertView.findViewById(R.id.imvIcon);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+        ImageView imvIcon = convertView.findViewById(R.id.imvIcon);
+        TextView tvTitle = convertView.findViewById(R.id.tvTitle);
         LeftMenuItem item = lstLeftMenu.get(position);
         imvIcon.setImageResource(item.getIcon());
         tvTitle.setText(item.getTitle());

@@ -61,10 +61,10 @@ public class PhraseBookAdapter extends ArrayAdapter<PhraseBook> {
         // A new row is inflated on every call, so hidden buttons and the red heart never carry
         // over from another phrase.
         View view = LayoutInflater.from(context).inflate(resource, parent, false);
-        TextView tvEnglish = (TextView) view.findViewById(R.id.tvEnglish);
-        TextView tvTrans = (TextView) view.findViewById(R.id.tvTrans);
-        final ImageButton imbFavorite = (ImageButton) view.findViewById(R.id.imvFavorite);
-        final ImageButton imbDelete = (ImageButton) view.findViewById(R.id.imvDelete);
+        TextView tvEnglish = view.findViewById(R.id.tvEnglish);
+        TextView tvTrans = view.findViewById(R.id.tvTrans);
+        final ImageButton imbFavorite = view.findViewById(R.id.imvFavorite);
+        final ImageButton imbDelete = view.findViewById(R.id.imvDelete);
 
         final PhraseBook phraseBook = lstPhraseBook.get(position);
         tvEnglish.setText(phraseBook.getEnglish());

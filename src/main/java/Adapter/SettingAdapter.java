@@ -37,8 +37,8 @@ public class SettingAdapter extends ArrayAdapter<Setting> {
             convertView = LayoutInflater.from(context).inflate(resource, parent, false);
         }
 
-        ImageView imvIcon = (ImageView) convertView.findViewById(R.id.imvIcon);
-        TextView tvTitle = (TextView) convertView.findViewById(R.id.tvTitle);
+        ImageView imvIcon = convertView.findViewById(R.id.imvIcon);
+        TextView tvTitle = convertView.findViewById(R.id.tvTitle);
         Setting item = lstSetting.get(position);
         imvIcon.setImageResource(item.getIcon());
         tvTitle.setText(item.getTitle());

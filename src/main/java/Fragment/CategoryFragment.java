@@ -62,7 +62,7 @@ public class CategoryFragment extends Fragment implements AdapterView.OnItemClic
     void initAdapter(View convertView){
         // CategoryAdapter uses this application context to inflate rows and look up drawables.
         adapter=new CategoryAdapter(getActivity().getApplicationContext(),R.layout.row_category,lstCategory);
-        lvCategory=(ListView)convertView.findViewById(R.id.lvCategory);
+        lvCategory=convertView.findViewById(R.id.lvCategory);
         lvCategory.setAdapter(adapter);
         lvCategory.setOnItemClickListener(CategoryFragment.this);
     }

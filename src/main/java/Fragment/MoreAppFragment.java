@@ -31,7 +31,7 @@ public class MoreAppFragment extends Fragment {
         // A plain ArrayAdapter with only a layout id needs that layout's root to be a TextView, as
         // the platform's simple list item is.
         adapter=new ArrayAdapter<>(getActivity().getApplicationContext(),android.R.layout.simple_list_item_1,lstData);
-        lvMoreApp=(ListView)converView.findViewById(R.id.lvMoreApp);
+        lvMoreApp=converView.findViewById(R.id.lvMoreApp);
         lvMoreApp.setAdapter(adapter);
         return converView;
 

@@ -179,7 +179,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
                 R.layout.row_pharsebook, lstPhraseBook, leftMenu_id);
         adapter.setOnClickDeleteListener(this);
 
-        lvPhraseBook = (ListView) convertView.findViewById(R.id.lvPhraseBook);
+        lvPhraseBook = convertView.findViewById(R.id.lvPhraseBook);
         lvPhraseBook.setAdapter(adapter);
         lvPhraseBook.setOnItemClickListener(this);
         // Multi-select deletion is offered only in the favorite and recent lists, not in the full
@@ -188,7 +188,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
             lvPhraseBook.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
             lvPhraseBook.setMultiChoiceModeListener(this);
         }
-        tvEmpty = (TextView) convertView.findViewById(R.id.tvEmpty);
+        tvEmpty = convertView.findViewById(R.id.tvEmpty);
         // Shows the empty message in place of the list when there is nothing to display.
         if (lstPhraseBook == null || lstPhraseBook.size() == 0) {
             tvEmpty.setVisibility(View.VISIBLE);
@@ -223,13 +223,13 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View v = inflater.inflate(R.layout.dialog_phrasebook, null);
-        AppCompatTextView tvEnglish = (AppCompatTextView) v.findViewById(R.id.tvEnglish);
-        AppCompatTextView tvTrans = (AppCompatTextView) v.findViewById(R.id.tvTrans);
-        ImageButton imbFavorite = (ImageButton) v.findViewById(R.id.imbFavorite);
-        ImageButton imbSpeaker = (ImageButton) v.findViewById(R.id.imbSpeaker);
-        AppCompatButton btnOk = (AppCompatButton) v.findViewById(R.id.btnOk);
+        AppCompatTextView tvEnglish = v.findViewById(R.id.tvEnglish);
+        AppCompatTextView tvTrans = v.findViewById(R.id.tvTrans);
+        ImageButton imbFavorite = v.findViewById(R.id.imbFavorite);
+        ImageButton imbSpeaker = v.findViewById(R.id.imbSpeaker);
+        AppCompatButton btnOk = v.findViewById(R.id.btnOk);
 
-        SeekBar seekBar = (SeekBar) v.findViewById(R.id.sbSpeed);
+        SeekBar seekBar = v.findViewById(R.id.sbSpeed);
         seekBar.setOnSeekBarChangeListener(this);
         // Inverse of the mapping in onProgressChanged: speed 1.0 gives progress 50 and speed 0.5
         // gives progress 0. The listener is set first, so a changed value also runs

@@ -35,7 +35,7 @@ public class SettingFragment extends Fragment implements AdapterView.OnItemClick
         lstSetting = new ArrayList<>();
         lstSetting.add(new Setting("Speaking speed", R.drawable.ic_setting));
         adapter = new SettingAdapter(getActivity().getApplicationContext(), R.layout.row_leftmenu_item, lstSetting);
-        lvSetting = (ListView) convertView.findViewById(R.id.lvSetting);
+        lvSetting = convertView.findViewById(R.id.lvSetting);
         lvSetting.setAdapter(adapter);
         lvSetting.setOnItemClickListener(this);
         return convertView;

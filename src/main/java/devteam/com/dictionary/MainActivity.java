@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
     public static Handler handler;
 
     //ads
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
     AdRequest adRequest;
 
     //Key value
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         displayView(0);
 
         //setUp ads
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener(){
@@ -297,10 +297,10 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
      * init layout
      */
     void initLayout() {
-        lvLeftmenu = (ListView) findViewById(R.id.lvLeftMenu);
+        lvLeftmenu = findViewById(R.id.lvLeftMenu);
         lvLeftmenu.setOnItemClickListener(this);
-        frameLayout = (FrameLayout) findViewById(R.id.frameLayout);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerlayout);
+        frameLayout = findViewById(R.id.frameLayout);
+        drawerLayout = findViewById(R.id.drawerlayout);
     }
 
     @Override
