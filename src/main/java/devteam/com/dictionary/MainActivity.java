@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
         drawerLayout.setDrawerListener(toggleButton);
 
         //Khi Activity khoi tao thi hien thi
-        displayView(0);
+        displayView(FRAGMENT_HOME);
 
         //setUp ads
         mAdView = findViewById(R.id.adView);
