@@ -106,7 +106,7 @@ public class PhraseBookAdapter extends ArrayAdapter<PhraseBook> {
                 PhraseBook phraseBook=lstPhraseBook.get(position);
                 // Deletion is left to the listener, which must be set through
                 // setOnClickDeleteListener before a delete button is tapped.
-                listener.clicKDelete(phraseBook, leftMenu_id);
+                listener.clickDelete(phraseBook, leftMenu_id);
             }
         });
         // The static flag is read only when a row is bound, so rows already on screen keep their
@@ -145,6 +145,6 @@ public class PhraseBookAdapter extends ArrayAdapter<PhraseBook> {
      * Called with the tapped phrase and the leftMenu_id of the list it came from.
      */
     public interface OnClickDeleteListener {
-        void clicKDelete(PhraseBook phraseBook, int leftMenuID);
+        void clickDelete(PhraseBook phraseBook, int leftMenuID);
     }
 }

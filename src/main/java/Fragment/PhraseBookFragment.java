@@ -403,7 +403,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
 
     //DB RECENT OR FAVORITE
     @Override
-    public void clicKDelete(final PhraseBook phraseBook, final int leftMenu_id) {
+    public void clickDelete(final PhraseBook phraseBook, final int leftMenu_id) {
         String title;
         if (leftMenu_id == 1) {
             title = "Delete Favorite";
