@@ -119,7 +119,7 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        return item.getItemId() == R.id.action_search ? true : super.onOptionsItemSelected(item);
+        return item.getItemId() == R.id.action_search || super.onOptionsItemSelected(item);
 
     }
 
