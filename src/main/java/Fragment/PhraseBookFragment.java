@@ -112,11 +112,6 @@ public class PhraseBookFragment extends Fragment implements SearchView.OnQueryTe
     }
 
     @Override
-    public void onPrepareOptionsMenu(Menu menu) {
-        super.onPrepareOptionsMenu(menu);
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         return item.getItemId() == R.id.action_search || super.onOptionsItemSelected(item);
